@@ -1,0 +1,6 @@
+package com.elleDex.callback;
+
+public interface OnAlertYesButtonClick {
+    public void onYesButtonClick();
+    public void onNoButtonClick();
+}

@@ -1,0 +1,5 @@
+package com.elleDex.callback;
+
+public interface onAlertNoButtonClick {
+    public void onNoButtonClick();
+}
