@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -289,7 +290,7 @@ public class TBLItem extends DBHelper {
         return db.rawQuery(select, null);
     }
 
-    public ArrayList<BeanFIle> filenamearraylist() {
+    public ArrayList<BeanFIle> filenamearraylist() throws ParseException {
         String path;
         ArrayList<BeanFIle> listOffiles = new ArrayList<>();
         path = Environment

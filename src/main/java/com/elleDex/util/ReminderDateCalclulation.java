@@ -14,7 +14,7 @@ public class ReminderDateCalclulation {
 
 
     // returns the given "dd/MM/yyyy" date moved back by the given number of days, or null if it can't be parsed
-    public Calendar ReminderDateCalclulation(String expiryDate,int position) {
+    public Calendar ReminderDateCalclulation(String expiryDate,int position) throws ParseException {
         Date cuurenDate = null;
         Calendar calendar = null;
         try {
@@ -36,7 +36,7 @@ public class ReminderDateCalclulation {
 
 
     // returns the given "dd/MM/yyyy" date moved forward by the given number of days, or null if it can't be parsed
-    public Calendar ReminderDateCalclulationadd(String expiryDate,int position) {
+    public Calendar ReminderDateCalclulationadd(String expiryDate,int position) throws ParseException {
         Date cuurenDate = null;
         Calendar calendar = null;
         try {

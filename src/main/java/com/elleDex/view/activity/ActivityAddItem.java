@@ -575,7 +575,7 @@ public class ActivityAddItem extends BaseActivity implements
 				(todayCalendar.get(Calendar.MONTH) + 1) + "/" +
 				todayCalendar.get(Calendar.YEAR);
 		try {
-			datePickerDialog.getDatePicker().setMaxDate(com.elleDex.util.ReminderDateCalclulation(date, 1).getTimeInMillis());
+			datePickerDialog.getDatePicker().setMaxDate(reminderDateCalculator.ReminderDateCalclulation(date, 1).getTimeInMillis());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -825,7 +825,7 @@ public class ActivityAddItem extends BaseActivity implements
 		if (position == 4) {
 			reminderDateLayout.setVisibility(View.VISIBLE);
 			try {
-				Calendar tmpDate = com.elleDex.util.ReminderDateCalclulation(expiryDateField.getText().toString(), 2);
+				Calendar tmpDate = reminderDateCalculator.ReminderDateCalclulation(expiryDateField.getText().toString(), 2);
 				if (isReminderDateValid(tmpDate) == true) {
 					int day = tmpDate.get(Calendar.DAY_OF_MONTH);
 					int month = tmpDate.get(Calendar.MONTH);
@@ -839,7 +839,7 @@ public class ActivityAddItem extends BaseActivity implements
 		if (position == 5) {
 			reminderDateLayout.setVisibility(View.VISIBLE);
 			try {
-				Calendar tmpDate = com.elleDex.util.ReminderDateCalclulation(expiryDateField.getText().toString(), 3);
+				Calendar tmpDate = reminderDateCalculator.ReminderDateCalclulation(expiryDateField.getText().toString(), 3);
 				if (isReminderDateValid(tmpDate) == true) {
 					int day = tmpDate.get(Calendar.DAY_OF_MONTH);
 					int month = tmpDate.get(Calendar.MONTH);
@@ -853,7 +853,7 @@ public class ActivityAddItem extends BaseActivity implements
 		if (position == 6) {
 			reminderDateLayout.setVisibility(View.VISIBLE);
 			try {
-				Calendar tmpDate = com.elleDex.util.ReminderDateCalclulation(expiryDateField.getText().toString(), 7);
+				Calendar tmpDate = reminderDateCalculator.ReminderDateCalclulation(expiryDateField.getText().toString(), 7);
 				if (isReminderDateValid(tmpDate) == true) {
 					int day = tmpDate.get(Calendar.DAY_OF_MONTH);
 					int month = tmpDate.get(Calendar.MONTH);
@@ -867,7 +867,7 @@ public class ActivityAddItem extends BaseActivity implements
 		if (position == 7) {
 			reminderDateLayout.setVisibility(View.VISIBLE);
 			try {
-				Calendar tmpDate = com.elleDex.util.ReminderDateCalclulation(expiryDateField.getText().toString(), 14);
+				Calendar tmpDate = reminderDateCalculator.ReminderDateCalclulation(expiryDateField.getText().toString(), 14);
 				if (isReminderDateValid(tmpDate) == true) {
 					int day = tmpDate.get(Calendar.DAY_OF_MONTH);
 					int month = tmpDate.get(Calendar.MONTH);
