@@ -4,23 +4,55 @@ import android.support.v7.widget.RecyclerView;
 
 import com.elleDex.AppFixture;
 import com.elleDex.R;
-import com.elleDex.view.adapter.ItemAdepter;
+import com.elleDex.bal.BalItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
 public class ActivityExpiredTest extends AppFixture {
+    ActivityExpired activity;
+    RecyclerView list;
+
+    @Before
+    public void open() {
+        saveItem("Milk", -1, 0);
+        saveItem("Bread", 0, 0);
+        saveItem("Rice", 1, 0);
+        saveItem("Cheese", -20, 0);
+        activity = Robolectric.buildActivity(ActivityExpired.class).setup().get();
+        list = activity.findViewById(R.id.rcv_content_activity_dashboard_item_list);
+    }
 
     @Test
     public void listsItemsExpiredByToday() {
-        saveItem("Milk", -1, 0);
-        saveItem("Rice", 7, 0);
-        ActivityExpired activity = Robolectric.buildActivity(ActivityExpired.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rcv_content_activity_dashboard_item_list);
-        ItemAdepter adapter = (ItemAdepter) list.getAdapter();
-        assertEquals(1, adapter.getItemCount());
-        assertEquals("Milk", adapter.itemArrayList.get(0).getItemname());
+        assertEquals("Cheese,Bread,Milk", names(list));
+    }
+
+    @Test
+    public void searchesByNamePrefixOrShownDate() {
+        activity.searchInput.setText("mI");
+        assertEquals("Milk", names(list));
+        activity.searchInput.setText(day(-20, "dd/MM/yyyy").substring(0, 6));
+        assertEquals("Cheese", names(list));
+        activity.searchInput.setText("");
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sortTogglesNameOrder() {
+        activity.sortButton.performClick();
+        assertEquals("Milk,Cheese,Bread", names(list));
+        activity.sortButton.performClick();
+        assertEquals("Bread,Cheese,Milk", names(list));
+    }
+
+    @Test
+    public void swipeMovesItemToDeletedList() throws Exception {
+        swipe(list, 0);
+        assertEquals("Bread,Milk", names(list));
+        assertEquals("Cheese", BalItem.getInstance().Baldeleteditems("defult").get(0).getItemname());
     }
 }
