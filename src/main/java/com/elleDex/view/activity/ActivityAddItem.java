@@ -231,10 +231,11 @@ public class ActivityAddItem extends BaseActivity implements
 	}
 
 	/**
-	 * Only shows a toast; adding an item is still allowed.
+	 * Only shows a toast; adding an item is still allowed. loadSpinners has already put the hint
+	 * entry into categories, so a single entry means there is no category.
 	 */
 	void checkCategoriesExist() {
-		if (categories.size() == 0) {
+		if (categories.size() == 1) {
 			AppController.getInstance().showToast(R.string.toast_categoty_add_category);
 		}
 	}
