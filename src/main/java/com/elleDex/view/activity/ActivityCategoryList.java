@@ -79,13 +79,16 @@ public class ActivityCategoryList extends BaseActivity {
                 setAdapter(categoryAdapter);
     }
 
-    //update categoryReceylerView and no-category textview visibility if category list is empty
+    //update categoryReceylerView and no-category textview visibility by whether category list is empty
     void checkEmptyList(){
         if(categoryList.size() == 0){
             categoryRecyclerView.setVisibility(View.GONE);
             noCategoryText.setVisibility(View.VISIBLE);
             // Each reload that finds no categories opens the add dialog again.
             new DialogAddCategory(ActivityCategoryList.this, 0, 0).show();
+        } else {
+            categoryRecyclerView.setVisibility(View.VISIBLE);
+            noCategoryText.setVisibility(View.GONE);
         }
     }
 
