@@ -63,9 +63,9 @@ public class MyReceiver extends BroadcastReceiver
     }
 
     public void SetAlarm(Context context, String date, String time, String itemname) throws ParseException {
-        // "hh" is the 12-hour field with no AM/PM marker. The date part must be
+        // "HH" is the 24-hour field that the time picker writes. The date part must be
         // day/month/four-digit year.
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Date myalarmdate = format.parse(date + " " + time);
         Calendar cal = Calendar.getInstance();
         cal.setTime(myalarmdate);
