@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import com.elleDex.AppController;
 import com.elleDex.R;
 import com.elleDex.modal.BeanFIle;
+import com.elleDex.util.Constant;
 import com.elleDex.view.activity.MyReceiver;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class TBLItem extends DBHelper {
     public static final String COLUMN_ITEM_BUY = "ItemBuy";
     private String DB_BACKUPPATH;
     private String packageName = AppController.getInstance().getPackageName();
-    private String DB_FILEPATH = "/data/" + packageName + "/databases/ExpiryReminder.db";
+    private String DB_FILEPATH = AppController.getInstance().getDatabasePath(Constant.DB_NAME).getPath();
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy:HH:mm");
 
@@ -318,7 +319,7 @@ public class TBLItem extends DBHelper {
         DB_BACKUPPATH = "/Expiry Backup/" + backupDBPath;
         File dir = new File(Environment.getExternalStorageDirectory(), "Expiry Backup");
         dir.mkdir();
-        File currentDB = new File(data, DB_FILEPATH);
+        File currentDB = new File(DB_FILEPATH);
         File backupDB = new File(sd, DB_BACKUPPATH);
         FileChannel src = null;
         try {
@@ -342,7 +343,7 @@ public class TBLItem extends DBHelper {
         String currentDBPath = "/Expiry Backup/" + dbname;
         String backupDBPath = DB_FILEPATH;
         File currentDB = new File(data, currentDBPath);
-        File backupDB = new File(sd, backupDBPath);
+        File backupDB = new File(backupDBPath);
         if (currentDB.exists()) {
             FileUtils.copyFile(new FileInputStream(currentDB), new FileOutputStream(backupDB));
             getWritableDatabase().close();
