@@ -56,12 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * and search, so the one the list shows now is used, not the first one passed here.
      */
     public void swipe(final RecyclerView recyclerView, ItemAdepter adapter, ArrayList<BeanItem> items, final TextView emptyText) {
-        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
-            @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                return false;
-            }
-
+        new ItemTouchHelper(new SwipeCallback() {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int position = viewHolder.getAdapterPosition();
@@ -77,12 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * the row back.
      */
     public void swipeDelete(final RecyclerView recyclerView, ItemAdepter adapter, ArrayList<BeanItem> items, final TextView emptyText) {
-        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
-            @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                return false;
-            }
-
+        new ItemTouchHelper(new SwipeCallback() {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 final int position = viewHolder.getAdapterPosition();
@@ -101,6 +91,20 @@ public abstract class BaseActivity extends AppCompatActivity {
                 });
             }
         }).attachToRecyclerView(recyclerView);
+    }
+
+    /**
+     * Rows swipe left or right and are not moved.
+     */
+    abstract static class SwipeCallback extends ItemTouchHelper.SimpleCallback {
+        SwipeCallback() {
+            super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+        }
+
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return false;
+        }
     }
 
     void removeItem(RecyclerView recyclerView, ItemAdepter shown, int position, TextView emptyText) {

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityCategoryListTest extends AppFixture {
@@ -62,6 +61,8 @@ public class ActivityCategoryListTest extends AppFixture {
         enter("Drinks");
         assertEquals(activity.getString(R.string.toast_category_inserted), ShadowToast.getTextOfLatestToast());
         assertEquals("2. Drinks", row(activity, 1));
+        activity.onBackPressed();
+        assertEquals(ActivityDashboard.class.getName(), android.support.v4.app.NavUtils.getParentActivityName(activity));
     }
 
     @Test
