@@ -1,15 +1,15 @@
 package com.elleDex;
 
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
 import com.elleDex.bal.BalCategory;
 import com.elleDex.bal.BalItem;
 import com.elleDex.dal.TBLItem;
 import com.elleDex.dal.TblCategory;
 import com.elleDex.modal.BeanCategory;
 import com.elleDex.modal.BeanItem;
-
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
