@@ -107,8 +107,8 @@ public class ActivityAddItem extends BaseActivity implements
 		checkCategoriesExist();
 		setDecimalFilters();
 		setDefaultExpiryDate();
-		loadItemData();
 		setDefaultManufactureDate();
+		loadItemData();
 	}
 
 	void showKeyboard() {
@@ -566,6 +566,7 @@ public class ActivityAddItem extends BaseActivity implements
 	 */
 	void openManufactureDatePicker() {
 		pickerTarget = 1;
+		expiryPickerActive = false;
 		Calendar c = Calendar.getInstance();
 		int year = manufactureCalendar.get(Calendar.YEAR);
 		int month = manufactureCalendar.get(Calendar.MONTH);
@@ -714,14 +715,6 @@ public class ActivityAddItem extends BaseActivity implements
 				error = true;
 			}
 
-			try {
-				myReceiver.SetAlarm(context, reminderDateView.getText().toString(),
-						reminderTimeField.getText().toString(),
-						itemNameField.getText().toString());
-			} catch (ParseException e) {
-				e.printStackTrace();
-			}
-
 			if (expiryDateField.getText().length() > 0) {
 				try {
 					tempItem.setExpirydate(Utils.formatDateToSave(expiryDateField.getText().toString()));
@@ -740,6 +733,13 @@ public class ActivityAddItem extends BaseActivity implements
 			}
 
 			if (error == false) {
+				try {
+					myReceiver.SetAlarm(context, reminderDateView.getText().toString(),
+							reminderTimeField.getText().toString(),
+							itemNameField.getText().toString());
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 				// The category is looked up by its display name, since spinner positions are not
 				// category ids.
 				tempItem.setCategoryid(BalCategory.getInstance().BalgetCategoryid((String) categorySpinner.getSelectedItem()));
@@ -794,8 +794,10 @@ public class ActivityAddItem extends BaseActivity implements
 			// by tapping the reminder date view instead.
 			if (mode.equalsIgnoreCase("edit")) {
 				reminderPickerShown = 1;
+				reminderDateLayout.setVisibility(View.VISIBLE);
 			} else if (reminderPickerShown == 0) {
 				expiryPickerActive = false;
+				pickerTarget = 0;
 				reminderDateLayout.setVisibility(View.VISIBLE);
 				Calendar c = Calendar.getInstance();
 				int year = c.get(Calendar.YEAR);

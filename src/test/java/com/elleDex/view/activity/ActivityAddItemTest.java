@@ -1,13 +1,16 @@
 package com.elleDex.view.activity;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.elleDex.AppFixture;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +55,16 @@ public class ActivityAddItemTest extends AppFixture {
         select(form.categorySpinner, 1);
         select(form.reminderSpinner, 3);
         return form;
+    }
+
+    /** Picks the day the given number of days from today in the date picker shown last. */
+    static void pick(int offset) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DATE, offset);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static int rows() {
@@ -121,6 +136,10 @@ public class ActivityAddItemTest extends AppFixture {
     public void viewsThenEditsAndUpdatesItem() {
         saveCategory("Food");
         saveItem("Milk", 5, 0);
+        BeanItem stored = BalItem.getInstance().Balgetitembyid(1);
+        stored.setItemreminderdateposition(2);
+        stored.setReminderdate(day(3, "yyyy-MM-dd"));
+        BalItem.getInstance().BalupdateItem(stored, 1);
         ActivityDashboard dashboard = Robolectric.buildActivity(ActivityDashboard.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) dashboard.findViewById(R.id.rcv_content_activity_dashboard_item_list))
@@ -129,13 +148,35 @@ public class ActivityAddItemTest extends AppFixture {
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         assertEquals("Milk", form.itemNameField.getText().toString());
         assertEquals(day(5, "dd/MM/yyyy"), form.expiryDateField.getText().toString());
+        assertEquals(day(-25, "dd/MM/yyyy"), form.manufactureDateField.getText().toString());
+        assertEquals(View.VISIBLE, form.reminderDateLayout.getVisibility());
+        assertEquals(day(3, "dd/MM/yyyy"), form.reminderDateView.getText().toString());
         assertFalse(form.itemNameField.isEnabled());
         form.addItemButton.performClick();
         assertTrue(form.itemNameField.isEnabled());
+        form.reminderDateView.performClick();
+        pick(4);
         form.itemNameField.setText("Oat milk");
         form.addItemButton.performClick();
-        assertEquals("Oat milk", BalItem.getInstance().Balgetitembyid(1).getItemname());
+        BeanItem updated = BalItem.getInstance().Balgetitembyid(1);
+        assertEquals("Oat milk", updated.getItemname());
+        assertEquals(day(-25, "yyyy-MM-dd"), updated.getManufacturedate());
+        assertEquals(day(4, "yyyy-MM-dd"), updated.getReminderdate());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void pickedDatesLandInTheirOwnFields() {
+        ActivityAddItem form = openNew();
+        form.expiryDateField.performClick();
+        pick(10);
+        form.manufactureDateField.performClick();
+        pick(-3);
+        assertEquals(day(10, "d/M/yyyy"), form.expiryDateField.getText().toString());
+        assertEquals(day(-3, "d/M/yyyy"), form.manufactureDateField.getText().toString());
+        select(form.reminderSpinner, 2);
+        pick(3);
+        assertEquals(day(3, "d/M/yyyy"), form.reminderDateView.getText().toString());
     }
 
     @Test

@@ -31,6 +31,10 @@ public class MyReceiverTest extends AppFixture {
     public void savedItemRemindsAtItsDateAndTime() throws Exception {
         ActivityAddItem form = ActivityAddItemTest.filled();
         form.reminderTimeField.setText("12:30");
+        form.itemNameField.setText("");
+        form.addItemButton.performClick();
+        assertEquals(0, alarms().getScheduledAlarms().size());
+        form.itemNameField.setText("Milk");
         form.addItemButton.performClick();
         assertEquals(1, alarms().getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
