@@ -2,6 +2,8 @@ package com.elleDex.view.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -107,6 +109,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The row leaves the list at once; FILTER_EDIT_RECORD then reloads every list screen, this one
+     * included, so the rows and the full list behind a search match the database again.
+     */
     void removeItem(RecyclerView recyclerView, ItemAdepter shown, int position, TextView emptyText) {
         shown.itemArrayList.remove(position);
         shown.notifyItemRemoved(position);
@@ -114,5 +120,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
         }
+        Intent intent = new Intent("FILTER_EDIT_RECORD");
+        intent.putExtra("event_add_edit_item", true);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -55,9 +55,11 @@ public class ActivityDeletedTest extends AppFixture {
         answer(false);
         assertEquals(3, TBLItem.getInstance().Dalcheckcatagory().getCount());
         assertEquals("Tea,Milk", names(list));
+        activity.searchInput.setText("t");
         swipe(list, 0);
         answer(true);
         assertEquals(2, TBLItem.getInstance().Dalcheckcatagory().getCount());
+        activity.searchInput.setText("");
         assertEquals("Milk", names(list));
     }
 }

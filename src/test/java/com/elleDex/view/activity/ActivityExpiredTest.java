@@ -1,5 +1,6 @@
 package com.elleDex.view.activity;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.elleDex.AppFixture;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityExpiredTest extends AppFixture {
     ActivityExpired activity;
@@ -51,8 +53,13 @@ public class ActivityExpiredTest extends AppFixture {
 
     @Test
     public void swipeMovesItemToDeletedList() throws Exception {
+        ActivityDashboard start = Robolectric.buildActivity(ActivityDashboard.class).setup().get();
         swipe(list, 0);
         assertEquals("Bread,Milk", names(list));
         assertEquals("Cheese", BalItem.getInstance().Baldeleteditems("defult").get(0).getItemname());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) start.findViewById(R.id.rcv_content_activity_dashboard_item_list)).getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("itemid", 0));
     }
 }
