@@ -58,7 +58,7 @@ public class ActivityExpiredTest extends AppFixture {
         assertEquals("Bread,Milk", names(list));
         assertEquals("Cheese", BalItem.getInstance().Baldeleteditems("defult").get(0).getItemname());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, ((RecyclerView) start.findViewById(R.id.rcv_content_activity_dashboard_item_list)).getAdapter().getItemCount());
+        assertEquals(3, ActivityDashboardTest.shown(start).getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("itemid", 0));
     }
