@@ -29,8 +29,6 @@ public abstract class AppFixture {
 
     @Before
     public void resetSingletons() throws Exception {
-        // The DAL hands out cursors that nothing closes; keep their leak reports out of the output.
-        dalvik.system.CloseGuard.setReporter((message, allocationSite) -> { });
         for (Class<?> type : new Class<?>[]{BalItem.class, BalCategory.class, TBLItem.class, TblCategory.class}) {
             java.lang.reflect.Field field = type.getDeclaredField("instance");
             field.setAccessible(true);

@@ -14,8 +14,7 @@ import java.util.List;
 
 public class BalCategory extends DBHelper {
     /**
-     * Singleton; id and name are instance fields, so the lookups below carry their last result
-     * into later calls.
+     * Singleton.
      */
     static BalCategory instance;
     int id;
@@ -51,6 +50,7 @@ public class BalCategory extends DBHelper {
                 beanCategories.add(beanCategory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return beanCategories;
     }
     /**
@@ -69,14 +69,15 @@ public class BalCategory extends DBHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id;
     }
     /**
-     * Keeps the last exact, case-sensitive match; with none, it returns whatever id an earlier
-     * call left, 0 on first use.
+     * Keeps the last exact, case-sensitive match; with none, it returns 0.
      */
     public int BalgetCategoryid(String categoryName) {
         Cursor cursor = TblCategory.getInstance().DalgetCategoryid();
+        int id = 0;
           if (cursor.moveToFirst()) {
             do {
                 boolean showCategoryName = cursor.getString(cursor.getColumnIndex("CategoryName")).equals(categoryName);
@@ -85,14 +86,15 @@ public class BalCategory extends DBHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id;
     }
     /**
-     * Same pattern: the last matching name wins, and with no match the previous call's name is
-     * returned, null on first use.
+     * Same pattern: the last matching name wins, and with no match it returns null.
      */
     public String BalgetCategoryname(int categoryid) {
         Cursor cursor = TblCategory.getInstance().DalgetCategoryname();
+        String name = null;
         if (cursor.moveToFirst()) {
             do {
                 int showid = cursor.getInt(cursor.getColumnIndex("CategoryID"));
@@ -101,6 +103,7 @@ public class BalCategory extends DBHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return name;
     }
     public List<String> BalgetAllCategory() {

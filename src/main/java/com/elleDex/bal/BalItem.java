@@ -86,6 +86,7 @@ public class BalItem extends DBHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id;
     }
 
@@ -118,6 +119,7 @@ public class BalItem extends DBHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return beanItems;
     }
 
@@ -140,6 +142,7 @@ public class BalItem extends DBHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return beanItems;
     }
 
@@ -162,6 +165,7 @@ public class BalItem extends DBHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return beanItems;
     }
 
@@ -172,32 +176,36 @@ public class BalItem extends DBHelper {
         Calendar currentcalendar = Calendar.getInstance();
         Cursor cursor = TBLItem.getInstance().Dalselectexpireditem(search);
         ArrayList<BeanItem> beanItems = new ArrayList<>();
-        cursor.moveToFirst();
-        if (cursor.moveToFirst()) {
-            do {
-                if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {
-                    BeanItem beanItem = new BeanItem();
-                    Date date = currentcalendar.getTime();
-                    // Formatting now and parsing it back drops the time of day, giving local
-                    // midnight, so both sides compare by whole day.
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    String currentdate = dateFormat.format(date);
-                    Calendar currentdatecalendar = Calendar.getInstance();
-                    currentdatecalendar.setTime(dateFormat.parse(currentdate));
-                    Calendar expirydatecalendar = Calendar.getInstance();
-                    // ItemExpirydate must be stored as yyyy-MM-dd; any row that fails to parse
-                    // throws ParseException and aborts the whole list.
-                    expirydatecalendar.setTime(dateFormat.parse(cursor.getString(cursor.getColumnIndex("ItemExpirydate"))));
-                    if (expirydatecalendar.getTimeInMillis() <= currentdatecalendar.getTimeInMillis()) {
-                        beanItem.setItemname(cursor.getString(cursor.getColumnIndex("ItemName")));
-                        beanItem.setItemid(cursor.getInt(cursor.getColumnIndex("ItemID")));
-                        beanItem.setExpirydate(cursor.getString(cursor.getColumnIndex("ItemExpirydate")));
-                        beanItem.setItembuy(cursor.getInt(cursor.getColumnIndex("ItemBuy")));
-                        beanItem.setItemnote(cursor.getString(cursor.getColumnIndex("ItemNote")));
-                        beanItems.add(beanItem);
+        try {
+            cursor.moveToFirst();
+            if (cursor.moveToFirst()) {
+                do {
+                    if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {
+                        BeanItem beanItem = new BeanItem();
+                        Date date = currentcalendar.getTime();
+                        // Formatting now and parsing it back drops the time of day, giving local
+                        // midnight, so both sides compare by whole day.
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        String currentdate = dateFormat.format(date);
+                        Calendar currentdatecalendar = Calendar.getInstance();
+                        currentdatecalendar.setTime(dateFormat.parse(currentdate));
+                        Calendar expirydatecalendar = Calendar.getInstance();
+                        // ItemExpirydate must be stored as yyyy-MM-dd; any row that fails to parse
+                        // throws ParseException and aborts the whole list.
+                        expirydatecalendar.setTime(dateFormat.parse(cursor.getString(cursor.getColumnIndex("ItemExpirydate"))));
+                        if (expirydatecalendar.getTimeInMillis() <= currentdatecalendar.getTimeInMillis()) {
+                            beanItem.setItemname(cursor.getString(cursor.getColumnIndex("ItemName")));
+                            beanItem.setItemid(cursor.getInt(cursor.getColumnIndex("ItemID")));
+                            beanItem.setExpirydate(cursor.getString(cursor.getColumnIndex("ItemExpirydate")));
+                            beanItem.setItembuy(cursor.getInt(cursor.getColumnIndex("ItemBuy")));
+                            beanItem.setItemnote(cursor.getString(cursor.getColumnIndex("ItemNote")));
+                            beanItems.add(beanItem);
+                        }
                     }
-                }
-            } while (cursor.moveToNext());
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return beanItems;
     }
@@ -209,36 +217,40 @@ public class BalItem extends DBHelper {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Cursor cursor = TBLItem.getInstance().Dalselectexpiresoonitem(search);
         ArrayList<BeanItem> beanItems = new ArrayList<>();
-        cursor.moveToFirst();
-        if (cursor.moveToFirst()) {
-            do {
-                if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {
-                    BeanItem beanItem = new BeanItem();
-                    Calendar expirydatecalendar = Calendar.getInstance();
-                    expirydatecalendar.setTime(dateFormat.parse(cursor.getString(cursor.getColumnIndex("ItemExpirydate"))));
-                    long expirydateinmiliseconds = expirydatecalendar.getTimeInMillis();
-                    String currentdate = dateFormat.format(calendar.getTime());
-                    Calendar currentdatecalendar = Calendar.getInstance();
-                    currentdatecalendar.setTime(dateFormat.parse(currentdate));
-                    // The lower bound is now with its time of day. An item expiring today parses
-                    // to a midnight already past and is excluded, leaving it to the expired list.
-                    long currentdateinmiliseconds = Calendar.getInstance().getTimeInMillis();
-                    Calendar seconddatecalendar = Calendar.getInstance();
-                    seconddatecalendar.setTime(dateFormat.parse(currentdate));
-                    // Calendar.add rolls over month and year ends. The upper bound is inclusive:
-                    // expiry tomorrow or the day after is listed, three days ahead is not.
-                    seconddatecalendar.add(Calendar.DATE, 2);
-                    long seconddateinmiliseconds = seconddatecalendar.getTimeInMillis();
-                    if (expirydateinmiliseconds > currentdateinmiliseconds && expirydateinmiliseconds <= seconddateinmiliseconds) {
-                        beanItem.setItemname(cursor.getString(cursor.getColumnIndex("ItemName")));
-                        beanItem.setItemid(cursor.getInt(cursor.getColumnIndex("ItemID")));
-                        beanItem.setItembuy(cursor.getInt(cursor.getColumnIndex("ItemBuy")));
-                        beanItem.setExpirydate(cursor.getString(cursor.getColumnIndex("ItemExpirydate")));
-                        beanItem.setItemnote(cursor.getString(cursor.getColumnIndex("ItemNote")));
-                        beanItems.add(beanItem);
+        try {
+            cursor.moveToFirst();
+            if (cursor.moveToFirst()) {
+                do {
+                    if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {
+                        BeanItem beanItem = new BeanItem();
+                        Calendar expirydatecalendar = Calendar.getInstance();
+                        expirydatecalendar.setTime(dateFormat.parse(cursor.getString(cursor.getColumnIndex("ItemExpirydate"))));
+                        long expirydateinmiliseconds = expirydatecalendar.getTimeInMillis();
+                        String currentdate = dateFormat.format(calendar.getTime());
+                        Calendar currentdatecalendar = Calendar.getInstance();
+                        currentdatecalendar.setTime(dateFormat.parse(currentdate));
+                        // The lower bound is now with its time of day. An item expiring today parses
+                        // to a midnight already past and is excluded, leaving it to the expired list.
+                        long currentdateinmiliseconds = Calendar.getInstance().getTimeInMillis();
+                        Calendar seconddatecalendar = Calendar.getInstance();
+                        seconddatecalendar.setTime(dateFormat.parse(currentdate));
+                        // Calendar.add rolls over month and year ends. The upper bound is inclusive:
+                        // expiry tomorrow or the day after is listed, three days ahead is not.
+                        seconddatecalendar.add(Calendar.DATE, 2);
+                        long seconddateinmiliseconds = seconddatecalendar.getTimeInMillis();
+                        if (expirydateinmiliseconds > currentdateinmiliseconds && expirydateinmiliseconds <= seconddateinmiliseconds) {
+                            beanItem.setItemname(cursor.getString(cursor.getColumnIndex("ItemName")));
+                            beanItem.setItemid(cursor.getInt(cursor.getColumnIndex("ItemID")));
+                            beanItem.setItembuy(cursor.getInt(cursor.getColumnIndex("ItemBuy")));
+                            beanItem.setExpirydate(cursor.getString(cursor.getColumnIndex("ItemExpirydate")));
+                            beanItem.setItemnote(cursor.getString(cursor.getColumnIndex("ItemNote")));
+                            beanItems.add(beanItem);
+                        }
                     }
-                }
-            } while (cursor.moveToNext());
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return beanItems;
     }
@@ -252,32 +264,36 @@ public class BalItem extends DBHelper {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Cursor cursor = TBLItem.getInstance().Dalselectfromtoitem(search);
         ArrayList<BeanItem> beanItems = new ArrayList<>();
-        cursor.moveToFirst();
-        if (cursor.moveToFirst()) {
-            do {
-                if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {
-                    BeanItem beanItem = new BeanItem();
-                    Calendar expirydatecalendar = Calendar.getInstance();
-                    expirydatecalendar.setTime(dateFormat.parse(cursor.getString(cursor.getColumnIndex("ItemExpirydate"))));
-                    long expirydateinmiliseconds = expirydatecalendar.getTimeInMillis();
-                    Calendar fromdatecalendar = Calendar.getInstance();
-                    fromdatecalendar.setTime(dateFormat.parse(fromdate));
-                    long fromdateinmiliseconds = fromdatecalendar.getTimeInMillis();
-                    Calendar todatecalendar = Calendar.getInstance();
-                    todatecalendar.setTime(dateFormat.parse(todate));
-                    long todateinmiliseconds = todatecalendar.getTimeInMillis();
-                    // Expiry dates parse to midnight, so a to-date equal to the expiry includes
-                    // that day.
-                    if (expirydateinmiliseconds >= fromdateinmiliseconds && expirydateinmiliseconds <= todateinmiliseconds) {
-                        beanItem.setItemname(cursor.getString(cursor.getColumnIndex("ItemName")));
-                        beanItem.setItemid(cursor.getInt(cursor.getColumnIndex("ItemID")));
-                        beanItem.setItembuy(cursor.getInt(cursor.getColumnIndex("ItemBuy")));
-                        beanItem.setExpirydate(cursor.getString(cursor.getColumnIndex("ItemExpirydate")));
-                        beanItem.setItemnote(cursor.getString(cursor.getColumnIndex("ItemNote")));
-                        beanItems.add(beanItem);
+        try {
+            cursor.moveToFirst();
+            if (cursor.moveToFirst()) {
+                do {
+                    if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {
+                        BeanItem beanItem = new BeanItem();
+                        Calendar expirydatecalendar = Calendar.getInstance();
+                        expirydatecalendar.setTime(dateFormat.parse(cursor.getString(cursor.getColumnIndex("ItemExpirydate"))));
+                        long expirydateinmiliseconds = expirydatecalendar.getTimeInMillis();
+                        Calendar fromdatecalendar = Calendar.getInstance();
+                        fromdatecalendar.setTime(dateFormat.parse(fromdate));
+                        long fromdateinmiliseconds = fromdatecalendar.getTimeInMillis();
+                        Calendar todatecalendar = Calendar.getInstance();
+                        todatecalendar.setTime(dateFormat.parse(todate));
+                        long todateinmiliseconds = todatecalendar.getTimeInMillis();
+                        // Expiry dates parse to midnight, so a to-date equal to the expiry includes
+                        // that day.
+                        if (expirydateinmiliseconds >= fromdateinmiliseconds && expirydateinmiliseconds <= todateinmiliseconds) {
+                            beanItem.setItemname(cursor.getString(cursor.getColumnIndex("ItemName")));
+                            beanItem.setItemid(cursor.getInt(cursor.getColumnIndex("ItemID")));
+                            beanItem.setItembuy(cursor.getInt(cursor.getColumnIndex("ItemBuy")));
+                            beanItem.setExpirydate(cursor.getString(cursor.getColumnIndex("ItemExpirydate")));
+                            beanItem.setItemnote(cursor.getString(cursor.getColumnIndex("ItemNote")));
+                            beanItems.add(beanItem);
+                        }
                     }
-                }
-            } while (cursor.moveToNext());
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return beanItems;
     }
@@ -305,6 +321,7 @@ public class BalItem extends DBHelper {
             beanItem.setItemnote(cursor.getString(cursor.getColumnIndex("ItemNote")));
             beanItem.setItembuy(cursor.getInt(cursor.getColumnIndex("ItemBuy")));
         }
+        cursor.close();
         return beanItem;
     }
 }

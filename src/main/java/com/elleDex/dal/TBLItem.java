@@ -52,7 +52,7 @@ public class TBLItem extends DBHelper {
     private String packageName = AppController.getInstance().getPackageName();
     private String DB_FILEPATH = AppController.getInstance().getDatabasePath(Constant.DB_NAME).getPath();
 
-    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy:HH:mm");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy_HH-mm");
 
     public static TBLItem getInstance() {
         if (instance == null) {
@@ -321,13 +321,9 @@ public class TBLItem extends DBHelper {
         dir.mkdir();
         File currentDB = new File(DB_FILEPATH);
         File backupDB = new File(sd, DB_BACKUPPATH);
-        FileChannel src = null;
-        try {
-            src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+        try (FileChannel src = new FileInputStream(currentDB).getChannel();
+             FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
             dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
             showExportNotification(backupDB);
 
         } catch (IOException e) {

@@ -89,7 +89,9 @@ public class TblCategory extends DBHelper{
         String all = "Select * from " + TBL_NAME;
         String query = all;
         SQLiteDatabase db = this.getReadableDatabase();
-        int count = db.rawQuery(query, null).getCount();
+        Cursor cursor = db.rawQuery(query, null);
+        int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 }

@@ -39,7 +39,7 @@ public class BackupRestoreTest extends AppFixture {
         assertEquals(1, backups().length);
         File backup = backups()[0];
         assertTrue(backup.getName(), backup.getName().matches("ExpiryReminder_"
-                + day(0, "dd-MM-yyyy").replace("-", "\\-") + ":\\d\\d:\\d\\d\\.db"));
+                + day(0, "dd-MM-yyyy").replace("-", "\\-") + "_\\d\\d-\\d\\d\\.db"));
         assertTrue(backup.length() > 0);
         Notification posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
