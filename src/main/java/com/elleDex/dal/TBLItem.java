@@ -14,7 +14,7 @@ import com.elleDex.AppController;
 import com.elleDex.R;
 import com.elleDex.modal.BeanFIle;
 import com.elleDex.util.Constant;
-import com.elleDex.view.activity.MyReceiver;
+import com.elleDex.view.activity.ActivityDashboard;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -356,7 +356,7 @@ public class TBLItem extends DBHelper {
                 .setSmallIcon(R.drawable.app_logo)
                 .setContentTitle("Database Exported")
                 .setContentText(file.getPath());
-        Intent notificationIntent = new Intent(AppController.getInstance(), MyReceiver.class);
+        Intent notificationIntent = new Intent(AppController.getInstance(), ActivityDashboard.class);
         PendingIntent contentIntent = PendingIntent.getActivity(AppController.getInstance(), 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);

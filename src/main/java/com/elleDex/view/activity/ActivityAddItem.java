@@ -124,10 +124,12 @@ public class ActivityAddItem extends BaseActivity implements
 	}
 
 	void setDefaultManufactureDate() {
-		int day = todayCalendar.get(Calendar.DAY_OF_MONTH);
-		int month = todayCalendar.get(Calendar.MONTH);
-		int year = todayCalendar.get(Calendar.YEAR);
-		manufactureDateField.setText(day - 1 + "/" + (month + 1) + "/" + year);
+		Calendar yesterday = (Calendar) todayCalendar.clone();
+		yesterday.add(Calendar.DATE, -1);
+		int day = yesterday.get(Calendar.DAY_OF_MONTH);
+		int month = yesterday.get(Calendar.MONTH);
+		int year = yesterday.get(Calendar.YEAR);
+		manufactureDateField.setText(day + "/" + (month + 1) + "/" + year);
 	}
 
 	/**
@@ -175,11 +177,13 @@ public class ActivityAddItem extends BaseActivity implements
 			quantityField.setText(String.valueOf(item.getItemquantity()));
 			try {
 				expiryDateField.setText(Utils.fromatDateToDisplay(item.getExpirydate()));
+				expiryCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(item.getExpirydate()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			try {
 				manufactureDateField.setText(Utils.fromatDateToDisplay(item.getManufacturedate()));
+				manufactureCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(item.getManufacturedate()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -197,8 +201,8 @@ public class ActivityAddItem extends BaseActivity implements
 
 	/**
 	 * Formats today as d/M/yyyy, adding 1 to the zero-based Calendar month (5 March 2024 gives
-	 * "5/3/2024"), and derives the default expiry with offset 7. The expiry fields keep the
-	 * zero-based month for the date picker.
+	 * "5/3/2024"), and derives the default expiry with offset 7, which expiryCalendar then holds
+	 * for the date picker.
 	 */
 	void setDefaultExpiryDate() {
 		int day = todayCalendar.get(Calendar.DAY_OF_MONTH);
@@ -220,6 +224,7 @@ public class ActivityAddItem extends BaseActivity implements
 		expiryMonth = month;
 		expiryYear = year;
 		expiryDateField.setText(expiryDay + "/" + (expiryMonth + 1) + "/" + expiryYear);
+		expiryCalendar.setTime(defaultExpiryDate.getTime());
 	}
 
 	/**
@@ -586,7 +591,7 @@ public class ActivityAddItem extends BaseActivity implements
 
 	/**
 	 * Changing the expiry date clears the reminder date, because offset-based reminders depend on
-	 * it. The picker opens at the stored expiry fields.
+	 * it. The picker opens at the expiry date in expiryCalendar.
 	 */
 	void openExpiryDatePicker() {
 		reminderDateView.setText("");
@@ -596,7 +601,7 @@ public class ActivityAddItem extends BaseActivity implements
 		int month = expiryCalendar.get(Calendar.MONTH);
 		int day = expiryCalendar.get(Calendar.DAY_OF_MONTH);
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this, this,
-				expiryYear, expiryMonth, expiryDay);
+				year, month, day);
 		String date = todayCalendar.get(Calendar.DAY_OF_MONTH) + "/" +
 				(todayCalendar.get(Calendar.MONTH) + 1) + "/" +
 				todayCalendar.get(Calendar.YEAR);

@@ -59,6 +59,10 @@ public class ActivityCategoryList extends BaseActivity {
         initVariables();
         bindWidgetEvents();
         loadCategories();
+        // Registered once here and removed in onDestroy, so broadcasts arriving while paused or
+        // stopped still reload the list.
+        LocalBroadcastManager.getInstance(this).registerReceiver(editRecordReceiver,
+                new IntentFilter(Constant.INTENT_FILTER_EDIT_RECORD));
     }
 
     void loadCategories(){
@@ -151,10 +155,6 @@ public class ActivityCategoryList extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registration happens here, but unregistration happens only in onDestroy. Broadcasts
-        // arriving while paused or stopped therefore still reload the list.
-        LocalBroadcastManager.getInstance(this).registerReceiver(editRecordReceiver,
-                new IntentFilter(Constant.INTENT_FILTER_EDIT_RECORD));
     }
 
     @Override

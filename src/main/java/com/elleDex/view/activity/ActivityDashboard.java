@@ -43,12 +43,6 @@ public class ActivityDashboard extends ActivityExpired {
     }
 
     @Override
-    void updateEmptyView() {
-        itemList.setVisibility(items.size() == 0 ? View.GONE : View.VISIBLE);
-        emptyText.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
         getMenuInflater().inflate(R.menu.menu_dashboard, menu);

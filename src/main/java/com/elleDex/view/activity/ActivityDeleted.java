@@ -53,9 +53,7 @@ public class ActivityDeleted extends BaseActivity implements View.OnClickListene
         bindWidgetEvents();
         setupSearch();
         loadItems("defult");
-        // Checked once, after the first load. Later reloads from the sort button or the edit
-        // broadcast leave visibility as it is, and nothing in this class makes the list visible
-        // again.
+        // Checked after the first load; the edit broadcast's reload checks again.
         if (items.size() == 0) {
             itemList.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
@@ -63,6 +61,10 @@ public class ActivityDeleted extends BaseActivity implements View.OnClickListene
         // swipeDelete gets the adapter and list built by the first load. loadItems and the search
         // watcher later swap new ones into these fields.
         swipeDelete(itemList, adapter, items, emptyText);
+        // Registered once here and removed in onDestroy, so the list still refreshes while the
+        // screen is paused or stopped.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
+                new IntentFilter("FILTER_EDIT_RECORD"));
     }
 
     @Override
@@ -175,8 +177,8 @@ public class ActivityDeleted extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Reloads with the default key only when "event_add_edit_item" is true; other broadcasts on
-     * the filter are ignored.
+     * Reloads with the default key only when "event_add_edit_item" is true, then shows the list or
+     * the empty text and applies the search text again; other broadcasts on the filter are ignored.
      */
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -185,6 +187,11 @@ public class ActivityDeleted extends BaseActivity implements View.OnClickListene
                 boolean isEdit = intent.getBooleanExtra("event_add_edit_item", false);
                 if (isEdit) {
                     loadItems("defult");
+                    itemList.setVisibility(items.size() == 0 ? View.GONE : View.VISIBLE);
+                    emptyText.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
+                    // The search box keeps its text, so the reloaded list is filtered by it again.
+                    searchInput.setText(searchInput.getText().toString());
+                    searchInput.setSelection(searchInput.length());
                 }
             }
         }
@@ -193,10 +200,6 @@ public class ActivityDeleted extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on resume and removed only in onDestroy, so the list still refreshes while
-        // the screen is paused or stopped.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
-                new IntentFilter("FILTER_EDIT_RECORD"));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ActivityExpireSoon extends BaseActivity implements DatePickerDialog
     EditText fromDateInput, toDateInput, searchInput;
     TextView emptyText;
     LinearLayout dateRangeLayout;
-    ArrayList<BeanItem> items, filteredItems;
+    ArrayList<BeanItem> items = new ArrayList<>(), filteredItems;
     String sortOrder = "asc";
     TBLItem itemTable;
     int rangeMode = 0; // 0=default, 1=fromto
@@ -68,6 +68,10 @@ public class ActivityExpireSoon extends BaseActivity implements DatePickerDialog
         loadItems("defult");
         updateEmptyView();
         swipe(itemList, adapter, items, emptyText);
+        // Registered once here and removed in onDestroy, so the list still refreshes while the
+        // screen is paused or stopped.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
+                new IntentFilter("FILTER_EDIT_RECORD"));
     }
 
     void updateEmptyView() {
@@ -141,8 +145,8 @@ public class ActivityExpireSoon extends BaseActivity implements DatePickerDialog
     }
 
     /**
-     * rangeMode is left unchanged here. After one range load, toggleSort keeps reloading by range
-     * even once this method has run.
+     * rangeMode is left unchanged here. After one range load, toggleSort and the edit broadcast
+     * keep reloading by range.
      */
     void loadItems(String sort) {
         dateRangeLayout.setVisibility(View.VISIBLE);
@@ -258,8 +262,16 @@ public class ActivityExpireSoon extends BaseActivity implements DatePickerDialog
             if (intent != null) {
                 boolean isEdit = intent.getBooleanExtra("event_add_edit_item", false);
                 if (isEdit) {
-                    // Always reloads the default query, even while range mode is set.
-                    loadItems("defult");
+                    // Re-runs whichever query was last in use, range or default, as toggleSort does.
+                    if (rangeMode == 1) {
+                        loadRangeItems("defult");
+                    } else {
+                        loadItems("defult");
+                        updateEmptyView();
+                    }
+                    // The search box keeps its text, so the reloaded list is filtered by it again.
+                    searchInput.setText(searchInput.getText().toString());
+                    searchInput.setSelection(searchInput.length());
                 }
             }
         }
@@ -268,10 +280,6 @@ public class ActivityExpireSoon extends BaseActivity implements DatePickerDialog
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on resume and removed only in onDestroy, so edits broadcast while this screen
-        // is in the background still reload it.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
-                new IntentFilter("FILTER_EDIT_RECORD"));
     }
 
     @Override

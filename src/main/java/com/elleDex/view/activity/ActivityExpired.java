@@ -39,7 +39,7 @@ public class ActivityExpired extends BaseActivity implements View.OnClickListene
     EditText searchInput;
     TextView emptyText;
     LinearLayout dateRangeLayout;
-    ArrayList<BeanItem> items, filteredItems;
+    ArrayList<BeanItem> items = new ArrayList<>(), filteredItems;
     String sortOrder = "asc";
     TBLItem itemTable;
 
@@ -57,13 +57,19 @@ public class ActivityExpired extends BaseActivity implements View.OnClickListene
         // Uses swipe, while the deleted screen uses swipeDelete. Both get the adapter and list
         // built by the first load, which later reloads replace.
         swipe(itemList, adapter, items, emptyText);
+        // Registered once here and removed in onDestroy, so the list still refreshes while the
+        // screen is paused or stopped.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
+                new IntentFilter("FILTER_EDIT_RECORD"));
     }
 
     void updateEmptyView() {
-        // Only hides the list; nothing in this class makes it visible again.
         if (items.size() == 0) {
             itemList.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
+        } else {
+            itemList.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
         }
     }
 
@@ -181,8 +187,8 @@ public class ActivityExpired extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Reloads with the default key only when "event_add_edit_item" is true; any search text is not
-     * reapplied.
+     * Reloads with the default key only when "event_add_edit_item" is true, then shows the list or
+     * the empty text and applies the search text again.
      */
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
@@ -192,6 +198,10 @@ public class ActivityExpired extends BaseActivity implements View.OnClickListene
                 boolean isEdit = intent.getBooleanExtra("event_add_edit_item", false);
                 if (isEdit) {
                     loadItems("defult");
+                    updateEmptyView();
+                    // The search box keeps its text, so the reloaded list is filtered by it again.
+                    searchInput.setText(searchInput.getText().toString());
+                    searchInput.setSelection(searchInput.length());
                 }
             }
         }
@@ -200,10 +210,6 @@ public class ActivityExpired extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on resume and removed only in onDestroy, so the list still refreshes while
-        // the screen is paused or stopped.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
-                new IntentFilter("FILTER_EDIT_RECORD"));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -72,10 +73,9 @@ public class DialogAddCategory extends Dialog implements View.OnClickListener
     // ─── Methods ───────────────────────────────────────────────
     void showKeyboard()
     {
-        // toggleSoftInput flips the keyboard state. In edit mode this runs twice, once from
-        // prefillFields and again from onCreate.
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        // The dialog's window shows the keyboard with it. In edit mode this runs twice, once from
+        // prefillFields and again from onCreate, and the keyboard still shows.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     void prefillIfEdit()

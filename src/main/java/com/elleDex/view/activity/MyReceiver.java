@@ -43,7 +43,7 @@ public class MyReceiver extends BroadcastReceiver
                     .setSmallIcon(R.drawable.app_logo)
                     .setContentTitle("Item Expired")
                     .setContentText("you need to remove "+itemName);
-            Intent resultIntent = new Intent(context, MyReceiver.class);
+            Intent resultIntent = new Intent(context, ActivityDashboard.class);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(resultPendingIntent);
             mBuilder.setContentTitle(itemName+ " Expired");

@@ -68,15 +68,19 @@ public class FileAdepter extends RecyclerView.Adapter<FileAdepter.FileHolder>
                     @Override
                     public void onYesButtonClick()
                     {
+                        // A backup that is gone or can't be read imports nothing, so neither
+                        // the "imported" toast nor the refresh broadcast below runs.
                         try
                         {
-                            itemTable.importDatabase(filename);
+                            if (!itemTable.importDatabase(filename))
+                            {
+                                return;
+                            }
                         }
                         catch (IOException e)
                         {
-                            // An IOException is only logged. The "imported" toast and the refresh
-                            // broadcast below still run.
                             e.printStackTrace();
+                            return;
                         }
                         AppController.getInstance().showToast(R.string.toast_imported);
                         // Same action and extra as DialogAddCategory's broadcast, so the same

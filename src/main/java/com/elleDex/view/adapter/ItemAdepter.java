@@ -136,8 +136,9 @@ public class ItemAdepter extends RecyclerView.Adapter<ItemAdepter.ItemHolder>
         {
             itemHolder.progressCircle.setText(""+daysLeft);
             itemHolder.daysLabel.setText(activity.getResources().getString(R.string.hint_circle_days_left));
-            // The circle fills as expiry nears: 30 days left gives 70, and 0 days gives 100.
-            itemHolder.progressCircle.setProgress(100-daysLeft);
+            // The circle fills as expiry nears: 30 days left gives 70, and 0 days gives 100; 100
+            // days or more give an empty circle.
+            itemHolder.progressCircle.setProgress(Math.max(0, 100-daysLeft));
         }
         itemHolder.progressCircle.setTextSize(75);
         itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {

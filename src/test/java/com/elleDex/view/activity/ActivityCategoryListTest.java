@@ -118,4 +118,24 @@ public class ActivityCategoryListTest extends AppFixture {
         assertEquals(View.VISIBLE, activity.categoryRecyclerView.getVisibility());
         assertEquals(View.GONE, activity.noCategoryText.getVisibility());
     }
+
+    @Test
+    public void resumingAgainReloadsOncePerBroadcast() {
+        org.robolectric.android.controller.ActivityController<ActivityCategoryList> controller =
+                Robolectric.buildActivity(ActivityCategoryList.class).setup();
+        controller.pause().stop().restart().start().resume();
+        controller.pause().resume();
+        android.content.Intent edit = new android.content.Intent("FILTER_EDIT_RECORD");
+        edit.putExtra("event_add_edit_item", true);
+        android.support.v4.content.LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        int addDialogs = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DialogAddCategory && ((DialogAddCategory) dialog).activity == controller.get()) {
+                addDialogs++;
+            }
+        }
+        // one when the empty list opens, one for the broadcast's reload
+        assertEquals(2, addDialogs);
+    }
 }

@@ -2,10 +2,12 @@ package com.elleDex.view.activity;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.elleDex.AppFixture;
 import com.elleDex.R;
 import com.elleDex.bal.BalItem;
+import com.elleDex.modal.BeanItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,5 +63,26 @@ public class ActivityExpiredTest extends AppFixture {
         assertEquals(3, ActivityDashboardTest.shown(start).getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("itemid", 0));
+    }
+
+    @Test
+    public void reloadShowsListHiddenBySwipeDuringSearch() throws Exception {
+        activity.searchInput.setText("mi");
+        swipe(list, 0);
+        assertEquals(View.GONE, list.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void unreadableExpiryDateLeavesListsEmpty() {
+        BeanItem unreadable = new BeanItem();
+        unreadable.setItemname("Tea");
+        unreadable.setExpirydate("");
+        BalItem.getInstance().BalinsertItem(unreadable);
+        ActivityExpired expired = Robolectric.buildActivity(ActivityExpired.class).setup().get();
+        assertEquals(View.VISIBLE, expired.emptyText.getVisibility());
+        ActivityExpireSoon soon = Robolectric.buildActivity(ActivityExpireSoon.class).setup().get();
+        assertEquals(View.VISIBLE, soon.emptyText.getVisibility());
     }
 }

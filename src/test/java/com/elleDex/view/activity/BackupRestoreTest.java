@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,19 @@ public class BackupRestoreTest extends AppFixture {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.dashboard_menu_restore));
         Dialog files = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, files.findViewById(R.id.activity_dialog_filname_list_tv_norecords).getVisibility());
+    }
+
+    @Test
+    public void unreadableBackupIsNotReportedImported() {
+        saveItem("Milk", 3, 0);
+        new File(Environment.getExternalStorageDirectory(), "Expiry Backup/ExpiryReminder_broken.db").mkdirs();
+        ActivityDashboard activity = Robolectric.buildActivity(ActivityDashboard.class).setup().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.dashboard_menu_restore));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.activity_dialog_filname_rvname);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        answer(true);
+        assertNotEquals(activity.getString(R.string.toast_imported), ShadowToast.getTextOfLatestToast());
+        assertEquals("Milk", names((RecyclerView) activity.findViewById(R.id.rcv_content_activity_dashboard_item_list)));
     }
 }
