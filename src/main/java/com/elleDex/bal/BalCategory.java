@@ -17,8 +17,6 @@ public class BalCategory extends DBHelper {
      * Singleton.
      */
     static BalCategory instance;
-    int id;
-    String name;
     public static BalCategory getInstance() {
         if (instance == null) {
             instance = new BalCategory();

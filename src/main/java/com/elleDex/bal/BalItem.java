@@ -16,8 +16,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Singleton. The list methods filter IsDeleted in Java on each row the query returns; search is
- * handed to the query unchanged.
+ * Singleton. The list methods filter IsDeleted in Java on each row the query returns; the sort key
+ * is handed to the query unchanged.
  */
 public class BalItem extends DBHelper {
 
@@ -102,8 +102,8 @@ public class BalItem extends DBHelper {
     }
 
     // Show deleted items
-    public ArrayList<BeanItem> Baldeleteditems(String search) {
-        Cursor cursor = TBLItem.getInstance().Daldeleteditems(search);
+    public ArrayList<BeanItem> Baldeleteditems(String sort) {
+        Cursor cursor = TBLItem.getInstance().Daldeleteditems(sort);
         ArrayList<BeanItem> beanItems = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -124,8 +124,8 @@ public class BalItem extends DBHelper {
     }
 
     // Show available items
-    public ArrayList<BeanItem> BalselectAllitem(String search) {
-        Cursor cursor = TBLItem.getInstance().DalselectAllitem(search);
+    public ArrayList<BeanItem> BalselectAllitem(String sort) {
+        Cursor cursor = TBLItem.getInstance().DalselectAllitem(sort);
         ArrayList<BeanItem> beanItems = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -147,11 +147,10 @@ public class BalItem extends DBHelper {
     }
 
     // Show buy items
-    public ArrayList<BeanItem> Balselectbuyitem(String search) {
+    public ArrayList<BeanItem> Balselectbuyitem(String sort) {
         // Same available-only filter; which rows count as bought is left to the query.
-        Cursor cursor = TBLItem.getInstance().Dalselectbuyitem(search);
+        Cursor cursor = TBLItem.getInstance().Dalselectbuyitem(sort);
         ArrayList<BeanItem> beanItems = new ArrayList<>();
-        cursor.moveToFirst();
         if (cursor.moveToFirst()) {
             do {
                 if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {
@@ -170,14 +169,13 @@ public class BalItem extends DBHelper {
     }
 
     // Show expired items
-    public ArrayList<BeanItem> Balselectexpireditem(String search) throws ParseException {
+    public ArrayList<BeanItem> Balselectexpireditem(String sort) throws ParseException {
         // Expired means the expiry day is today or earlier: an item expiring today is listed, one
         // expiring tomorrow is not.
         Calendar currentcalendar = Calendar.getInstance();
-        Cursor cursor = TBLItem.getInstance().Dalselectexpireditem(search);
+        Cursor cursor = TBLItem.getInstance().Dalselectexpireditem(sort);
         ArrayList<BeanItem> beanItems = new ArrayList<>();
         try {
-            cursor.moveToFirst();
             if (cursor.moveToFirst()) {
                 do {
                     if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {
@@ -211,14 +209,13 @@ public class BalItem extends DBHelper {
     }
 
     // Show items expiring within the next two days
-    public ArrayList<BeanItem> Balselectexpiresoonitem(String search) throws ParseException {
+    public ArrayList<BeanItem> Balselectexpiresoonitem(String sort) throws ParseException {
         // The window runs from the current instant, not midnight, to midnight two days ahead.
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Cursor cursor = TBLItem.getInstance().Dalselectexpiresoonitem(search);
+        Cursor cursor = TBLItem.getInstance().Dalselectexpiresoonitem(sort);
         ArrayList<BeanItem> beanItems = new ArrayList<>();
         try {
-            cursor.moveToFirst();
             if (cursor.moveToFirst()) {
                 do {
                     if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {
@@ -256,16 +253,15 @@ public class BalItem extends DBHelper {
     }
 
     // Show items expiring between the from and to dates
-    public ArrayList<BeanItem> Balselectfromtoitem(String fromdate, String todate, String search) throws ParseException {
+    public ArrayList<BeanItem> Balselectfromtoitem(String fromdate, String todate, String sort) throws ParseException {
         // Both bounds are inclusive and yyyy-MM-dd; a from later than to yields an empty list. A
         // malformed bound throws ParseException only once a non-deleted row is reached, so an
         // empty result never validates them.
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Cursor cursor = TBLItem.getInstance().Dalselectfromtoitem(search);
+        Cursor cursor = TBLItem.getInstance().Dalselectfromtoitem(sort);
         ArrayList<BeanItem> beanItems = new ArrayList<>();
         try {
-            cursor.moveToFirst();
             if (cursor.moveToFirst()) {
                 do {
                     if (cursor.getInt(cursor.getColumnIndex("IsDeleted")) == 0) {

@@ -49,7 +49,6 @@ public class TBLItem extends DBHelper {
     public static final String COLUMN_ITEM_REMINDER_DATE_POSITION = "ItemReminderdatePosition";
     public static final String COLUMN_ITEM_BUY = "ItemBuy";
     private String DB_BACKUPPATH;
-    private String packageName = AppController.getInstance().getPackageName();
     private String DB_FILEPATH = AppController.getInstance().getDatabasePath(Constant.DB_NAME).getPath();
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy_HH-mm");
@@ -77,8 +76,7 @@ public class TBLItem extends DBHelper {
 
     //item select
     public Cursor Dalcheckcatagory() {
-        String allitem = "Select * from er_item";
-        String query = allitem;
+        String query = "Select * from er_item";
         SQLiteDatabase db = this.getReadableDatabase();
         return db.rawQuery(query, null);
     }
@@ -314,7 +312,6 @@ public class TBLItem extends DBHelper {
         Date date = Calendar.getInstance().getTime();
         String datestr = dateFormat.format(date);
         File sd = Environment.getExternalStorageDirectory();
-        File data = Environment.getDataDirectory();
         String backupDBPath = "ExpiryReminder_" + datestr + ".db";
         DB_BACKUPPATH = "/Expiry Backup/" + backupDBPath;
         File dir = new File(Environment.getExternalStorageDirectory(), "Expiry Backup");
@@ -334,14 +331,12 @@ public class TBLItem extends DBHelper {
 
     public boolean importDatabase(String dbname) throws IOException {
         close();
-        File sd = Environment.getDataDirectory();
-        File data = Environment.getExternalStorageDirectory();
-        String currentDBPath = "/Expiry Backup/" + dbname;
-        String backupDBPath = DB_FILEPATH;
-        File currentDB = new File(data, currentDBPath);
-        File backupDB = new File(backupDBPath);
-        if (currentDB.exists()) {
-            FileUtils.copyFile(new FileInputStream(currentDB), new FileOutputStream(backupDB));
+        File sd = Environment.getExternalStorageDirectory();
+        String backupDBPath = "/Expiry Backup/" + dbname;
+        File backupDB = new File(sd, backupDBPath);
+        File currentDB = new File(DB_FILEPATH);
+        if (backupDB.exists()) {
+            FileUtils.copyFile(new FileInputStream(backupDB), new FileOutputStream(currentDB));
             getWritableDatabase().close();
 
             return true;

@@ -39,32 +39,28 @@ public class TblCategory extends DBHelper{
 
     //Category list
     public Cursor DallistCategory(){
-        String allcatadata = "Select * from "+TBL_NAME;
-        String query=allcatadata;
+        String query = "Select * from "+TBL_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         return db.rawQuery(query,null);
     }
 
     //Category select
     public Cursor DalcheckCategoryname(){
-        String catname = "Select * from "+TBL_NAME;
-        String query=catname;
+        String query = "Select * from "+TBL_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         return db.rawQuery(query,null);
     }
 
     //Category select id
     public Cursor DalgetCategoryid(){
-        String catid =  "Select * from "+TBL_NAME;
-        String query= catid;
+        String query = "Select * from "+TBL_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         return db.rawQuery(query,null);
     }
 
     //Category select name
     public Cursor DalgetCategoryname(){
-        String catnam = "Select * from "+TBL_NAME;
-        String query=catnam;
+        String query = "Select * from "+TBL_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         return db.rawQuery(query,null);
     }
@@ -79,15 +75,13 @@ public class TblCategory extends DBHelper{
     }
 
     public Cursor DalgetAllCategory() {
-        String all = "Select * from " + TBL_NAME;
-        String query = all;
+        String query = "Select * from " + TBL_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         return db.rawQuery(query, null);
     }
 
     public int DalgetCount() {
-        String all = "Select * from " + TBL_NAME;
-        String query = all;
+        String query = "Select * from " + TBL_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         int count = cursor.getCount();

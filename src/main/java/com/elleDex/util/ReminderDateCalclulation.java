@@ -14,18 +14,18 @@ public class ReminderDateCalclulation {
 
 
     // returns the given "dd/MM/yyyy" date moved back by the given number of days, or null if it can't be parsed
-    public Calendar ReminderDateCalclulation(String expiryDate,int position) throws ParseException {
-        Date cuurenDate = null;
+    public Calendar ReminderDateCalclulation(String expiryDate,int days) throws ParseException {
+        Date parsedDate = null;
         Calendar calendar = null;
         try {
             // SimpleDateFormat is lenient by default, so out-of-range fields such as day 32 roll
             // into the next month instead of failing.
-            cuurenDate = new SimpleDateFormat("dd/MM/yyyy").parse(expiryDate);
+            parsedDate = new SimpleDateFormat("dd/MM/yyyy").parse(expiryDate);
             calendar = Calendar.getInstance();
-            calendar.setTime(cuurenDate);
+            calendar.setTime(parsedDate);
             // Calendar.add carries across month and year ends. Subtracting 10 days from the 5th
             // lands in the previous month.
-            calendar.add(Calendar.DATE, -position);
+            calendar.add(Calendar.DATE, -days);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -36,14 +36,14 @@ public class ReminderDateCalclulation {
 
 
     // returns the given "dd/MM/yyyy" date moved forward by the given number of days, or null if it can't be parsed
-    public Calendar ReminderDateCalclulationadd(String expiryDate,int position) throws ParseException {
-        Date cuurenDate = null;
+    public Calendar ReminderDateCalclulationadd(String expiryDate,int days) throws ParseException {
+        Date parsedDate = null;
         Calendar calendar = null;
         try {
-            cuurenDate = new SimpleDateFormat("dd/MM/yyyy").parse(expiryDate);
+            parsedDate = new SimpleDateFormat("dd/MM/yyyy").parse(expiryDate);
             calendar = Calendar.getInstance();
-            calendar.setTime(cuurenDate);
-            calendar.add(Calendar.DATE, position);
+            calendar.setTime(parsedDate);
+            calendar.add(Calendar.DATE, days);
 
         } catch (ParseException e) {
             e.printStackTrace();

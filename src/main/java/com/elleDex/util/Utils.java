@@ -13,9 +13,7 @@ public class Utils {
     public static String formatDateToSave(String date) throws ParseException {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String inputDateString = date;
-
-        Date inputDate = simpleDateFormat.parse(inputDateString);
+        Date inputDate = simpleDateFormat.parse(date);
 
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
         String outputDateString = outputFormat.format(inputDate);
