@@ -113,13 +113,13 @@ public class ActivityAddItem extends BaseActivity implements
 
 	void showKeyboard() {
 		InputMethodManager imm = (InputMethodManager)
-				getSystemService((Context.INPUT_METHOD_SERVICE));
+				getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 
 	void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager)
-				getSystemService((Context.INPUT_METHOD_SERVICE));
+				getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(itemNameField.getWindowToken(), 0);
 	}
 
@@ -137,7 +137,6 @@ public class ActivityAddItem extends BaseActivity implements
 	 * ready to update, with the exit prompt enabled.
 	 */
 	void loadItemData() {
-		item = new BeanItem();
 		itemId = getIntent().getIntExtra("itemid", 0);
 		item = BalItem.getInstance().Balgetitembyid(itemId);
 		if (mode.equalsIgnoreCase("edit")) {
@@ -386,7 +385,6 @@ public class ActivityAddItem extends BaseActivity implements
 
 	@Override
 	public void onDateSet(DatePicker datePicker, int pYear, int pMonth, int pDay) {
-		datePicker.getId();
 		// The expiry flag is checked before pickerTarget, so any picker that must not write the
 		// expiry date has to clear expiryPickerActive first, as openReminderDatePicker does.
 		if (expiryPickerActive) {
@@ -670,7 +668,7 @@ public class ActivityAddItem extends BaseActivity implements
 				error = true;
 			} else {
 				// An empty price or quantity is stored as 0 rather than reported as missing.
-				tempItem.setItemprice(Double.parseDouble("0"));
+				tempItem.setItemprice(0);
 			}
 
 			if ((quantityField.getText().length() > 0) && !(quantityField.getText().toString().
@@ -681,7 +679,7 @@ public class ActivityAddItem extends BaseActivity implements
 						.getResources().getString(R.string.error_quantity));
 				error = true;
 			} else {
-				tempItem.setItemquantity(Double.parseDouble("0"));
+				tempItem.setItemquantity(0);
 			}
 
 			try {

@@ -158,7 +158,7 @@ public class ActivityDeleted extends BaseActivity implements View.OnClickListene
                             // case-sensitive prefix match on the display-formatted expiry date. If
                             // the name matches, the date is never parsed; otherwise a
                             // ParseException skips that item.
-                            if (items.get(i).getItemname().toLowerCase().toString().startsWith(searchText.toLowerCase().toString()) || Utils.fromatDateToDisplay(items.get(i).getExpirydate()).startsWith(searchText)) {
+                            if (items.get(i).getItemname().toLowerCase().startsWith(searchText.toLowerCase()) || Utils.fromatDateToDisplay(items.get(i).getExpirydate()).startsWith(searchText)) {
                                 filteredItems.add(items.get(i));
                             }
                         } catch (ParseException e) {

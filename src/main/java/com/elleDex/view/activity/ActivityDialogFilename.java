@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Dialog listing file names read from TBLItem. owner supplies the context and is passed to
  * FileAdepter as both its first and third argument.
  */
-public class ActivityDialogFilename extends Dialog implements android.view.View.OnClickListener {
+public class ActivityDialogFilename extends Dialog implements View.OnClickListener {
     RecyclerView fileList;
     Button exitButton;
     public BaseActivity owner;

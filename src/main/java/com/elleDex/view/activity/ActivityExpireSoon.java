@@ -198,7 +198,7 @@ public class ActivityExpireSoon extends BaseActivity implements DatePickerDialog
                 if (searchText.length() > 0) {
                     for (int i = 0; i < items.size(); i++) {
                         try {
-                            if (items.get(i).getItemname().toLowerCase().toString().startsWith(searchText.toLowerCase().toString()) || Utils.fromatDateToDisplay(items.get(i).getExpirydate()).startsWith(searchText)) {
+                            if (items.get(i).getItemname().toLowerCase().startsWith(searchText.toLowerCase()) || Utils.fromatDateToDisplay(items.get(i).getExpirydate()).startsWith(searchText)) {
                                 filteredItems.add(items.get(i));
                             }
                         } catch (ParseException e) {

@@ -168,7 +168,7 @@ public class ActivityExpired extends BaseActivity implements View.OnClickListene
                             // case-sensitive prefix match on the display-formatted date. The date
                             // is parsed only when the name does not match, and a ParseException
                             // then skips the item.
-                            if (items.get(i).getItemname().toLowerCase().toString().startsWith(searchText.toLowerCase().toString()) || Utils.fromatDateToDisplay(items.get(i).getExpirydate()).startsWith(searchText)) {
+                            if (items.get(i).getItemname().toLowerCase().startsWith(searchText.toLowerCase()) || Utils.fromatDateToDisplay(items.get(i).getExpirydate()).startsWith(searchText)) {
                                 filteredItems.add(items.get(i));
                             }
                         } catch (ParseException e) {

@@ -70,7 +70,6 @@ public class DialogAddCategory extends Dialog implements View.OnClickListener
         }
     }
 
-    // ─── Methods ───────────────────────────────────────────────
     void showKeyboard()
     {
         // The dialog's window shows the keyboard with it. In edit mode this runs twice, once from
@@ -90,7 +89,7 @@ public class DialogAddCategory extends Dialog implements View.OnClickListener
         categoryNameField.setText(categoryName);
         showKeyboard();
         // Puts the cursor at the end of the prefilled name.
-        categoryNameField.setSelection((categoryNameField.getText().length()));
+        categoryNameField.setSelection(categoryNameField.getText().length());
         addButton.setText(AppController.getInstance().getString(R.string.hint_btn_update));
     }
 
@@ -118,7 +117,7 @@ public class DialogAddCategory extends Dialog implements View.OnClickListener
             categoryNameField.setError(AppController.getInstance().getResources().getString(R.string.error_category_add));
             hasError = true;
         }
-        else if(Boolean.valueOf(categoryNameField.getText().toString().equals(".")))
+        else if(categoryNameField.getText().toString().equals("."))
         {
             categoryNameField.setError(AppController.getInstance().getResources().getString(R.string.error_category_add));
             hasError = true;

@@ -89,7 +89,7 @@ public class MyReceiver extends BroadcastReceiver
 
     public void setOnetimeTimer(Context context)
     {
-        AlarmManager am=(AlarmManager)context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, MyReceiver.class);
         i.putExtra(ONE_TIME, Boolean.TRUE);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);

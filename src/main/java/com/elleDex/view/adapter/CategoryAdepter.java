@@ -123,7 +123,6 @@ public class CategoryAdepter extends RecyclerView.Adapter<CategoryAdepter.Catego
         return categories.size();
     }
 
-    // ─── Methods ───────────────────────────────────────────────
     boolean canDeleteCategory(int i)
     {
         int categoryid = categories.get(i).getCategoryid();
@@ -134,7 +133,6 @@ public class CategoryAdepter extends RecyclerView.Adapter<CategoryAdepter.Catego
         return true;
     }
 
-    // ─── Adapter Class ───────────────────────────────────────────────
     class CategoryHolder extends RecyclerView.ViewHolder
     {
         TextView idText, nameText;

@@ -107,7 +107,6 @@ public class FileAdepter extends RecyclerView.Adapter<FileAdepter.FileHolder>
         return files.size();
     }
 
-    // ─── Adapter Class ───────────────────────────────────────────────
     class FileHolder extends RecyclerView.ViewHolder
     {
         TextView nameText;

@@ -81,7 +81,7 @@ public class ItemAdepter extends RecyclerView.Adapter<ItemAdepter.ItemHolder>
         {
             // The expiry string must be yyyy-MM-dd. If parsing fails, this calendar keeps the
             // current time instead of midnight.
-            calendarExpiryDate.setTime(dateDashDateFormat.parse(itemArrayList.get(i).getExpirydate().toString()));
+            calendarExpiryDate.setTime(dateDashDateFormat.parse(itemArrayList.get(i).getExpirydate()));
         }
         catch (ParseException e)
         {
